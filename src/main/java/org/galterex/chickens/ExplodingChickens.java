@@ -9,6 +9,7 @@ import org.bukkit.entity.Chicken;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.galterex.chickens.command.ChickenExecutor;
 import org.galterex.chickens.listener.ChickenListener;
+import org.galterex.chickens.task.ChickenTask;
 
 /**
  * Plugin entry point; holds the settings read from config and the map of tracked chickens.
@@ -52,6 +53,8 @@ public class ExplodingChickens extends JavaPlugin {
 
     // getChickens returns null until this line has run.
     chickens = new HashMap<Chicken, ChickenHandler>();
+
+    task = Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new ChickenTask(this), 20L, 20L);
   }
 
   @Override

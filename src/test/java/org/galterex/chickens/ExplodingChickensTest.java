@@ -118,4 +118,20 @@ public class ExplodingChickensTest {
     assertTrue(run("spawn", "spawn", "hit 1 Steve 5", "kill 1").contains("Explosion"));
     assertEquals("", run("kill 1") + run("kill 2"));
   }
+
+  @Test
+  public void scheduledTaskDropsStaleChickensUntilDisabled() throws Exception {
+    start();
+    run("spawn", "spawn", "hit 1 Steve 5", "hit 2 Steve 5");
+    // The task runs each second from the start: chicken 1 runs out before the first run, chicken 2 after it.
+    plugin.getChickens().values().forEach(handler -> handler.setTimer(500));
+    Thread.sleep(780);
+    run("hit 2 Steve 5");
+    Thread.sleep(700);
+    assertEquals("", run("kill 1"));
+    assertEquals(1, plugin.getChickens().size());
+    run("stop");
+    Thread.sleep(700);
+    assertEquals(1, plugin.getChickens().size());
+  }
 }

@@ -15,7 +15,9 @@ import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
@@ -42,6 +44,7 @@ public class Server implements CommandSender {
   private final Map<String, Player> players = new HashMap<>();
   private final Map<String, PluginCommand> commands = new HashMap<>();
   private final List<Listener> listeners = new ArrayList<>();
+  private final List<Future<?>> tasks = new ArrayList<>();
   private final PrintStream out;
   private JavaPlugin plugin;
 
@@ -60,7 +63,15 @@ public class Server implements CommandSender {
 
   public void registerEvents(Listener listener, JavaPlugin plugin) { listeners.add(listener); }
 
-  public void cancelTask(int id) { }
+  // A task's id is its place in tasks, from 1.
+  public int scheduleSyncRepeatingTask(JavaPlugin plugin, Runnable task, long delay, long period) {
+    tasks.add(main.scheduleAtFixedRate(task, delay * 50, period * 50, TimeUnit.MILLISECONDS));
+    return tasks.size();
+  }
+
+  public void cancelTask(int id) {
+    if (id > 0 && id <= tasks.size()) { tasks.get(id - 1).cancel(false); }
+  }
 
   public void callEvent(Object event) throws ReflectiveOperationException {
     for (Listener listener : listeners) {
