@@ -66,7 +66,7 @@ public class ExplodingChickens extends JavaPlugin {
 
   /* Simple getters and setters. */
   public boolean isThisEnabled() { return enabled; }
-  public void setThisEnabled(boolean enabled) { this.enabled = enabled; }
+  public void setThisEnabled(boolean enabled) { this.enabled = enabled; getConfig().set("enabled", enabled); }
 
   public float getDamage()              { return damage; }
   public void  setDamage(float damage)  { this.damage = damage; }

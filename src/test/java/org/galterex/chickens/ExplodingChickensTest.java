@@ -134,4 +134,15 @@ public class ExplodingChickensTest {
     Thread.sleep(700);
     assertEquals(1, plugin.getChickens().size());
   }
+
+  @Test
+  public void enableAndDisableAreKeptForTheNextStart() throws Exception {
+    start();
+    run("chickens disable", "stop");
+    start();
+    assertEquals("Chicken 1\n", run("spawn", "hit 1 Steve 5", "kill 1"));
+    run("chickens enable", "stop");
+    start();
+    assertTrue(run("spawn", "hit 1 Steve 5", "kill 1").contains("Explosion"));
+  }
 }

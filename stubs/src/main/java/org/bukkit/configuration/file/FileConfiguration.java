@@ -20,6 +20,7 @@ public class FileConfiguration {
 
   public boolean getBoolean(String path, boolean def) { return values.get(path) instanceof Boolean b ? b : def; }
   public double  getDouble(String path, double def)   { return values.get(path) instanceof Number n ? n.doubleValue() : def; }
+  public void    set(String path, Object value)       { values.put(path, value); }
 
   public void save(File file) throws IOException { Files.writeString(file.toPath(), new Yaml().dump(values)); }
 }
