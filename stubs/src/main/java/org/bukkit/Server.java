@@ -149,9 +149,12 @@ public class Server implements CommandSender {
   public static void main(String[] args) throws Exception {
     File jar = new File(args[0]).getAbsoluteFile();
     Server server = new Server(System.out);
-    server.load(new URLClassLoader(new URL[] { jar.toURI().toURL() }), jar.getParentFile());
-    Scanner in = new Scanner(System.in);
-    while (server.console(in.hasNextLine() ? in.nextLine() : "stop")) { }
-    server.main.shutdown();
+    try {
+      server.load(new URLClassLoader(new URL[] { jar.toURI().toURL() }), jar.getParentFile());
+      Scanner in = new Scanner(System.in);
+      while (server.console(in.hasNextLine() ? in.nextLine() : "stop")) { }
+    } finally {
+      server.main.shutdown();
+    }
   }
 }
