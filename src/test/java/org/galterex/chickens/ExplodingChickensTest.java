@@ -33,20 +33,20 @@ public class ExplodingChickensTest {
       Files.createDirectories(config().getParent());
       Files.write(config(), Arrays.asList(config));
     }
-    server = new Server(new PrintStream(out, true));
+    server = new Server(new PrintStream(out, true, "UTF-8"));
     plugin = (ExplodingChickens) server.load(getClass().getClassLoader(), folder.getRoot());
   }
 
   private String run(String... lines) throws Exception {
-    String before = out.toString();
+    String before = out.toString("UTF-8");
     for (String line : lines) { server.console(line); }
-    return out.toString().substring(before.length());
+    return out.toString("UTF-8").substring(before.length());
   }
 
   @Test
   public void startWritesDefaultConfigAndJoinsCommandAndListener() throws Exception {
     start();
-    assertTrue(out.toString().contains("Exploding Chickens has successfully been enabled!"));
+    assertTrue(out.toString("UTF-8").contains("Exploding Chickens has successfully been enabled!"));
     assertEquals(Files.readString(Path.of("src/main/resources/config.yml")), Files.readString(config()));
     assertTrue(server.getPluginCommand("chickens").getExecutor() instanceof ChickenExecutor);
     assertTrue(run("spawn", "hit 1 Steve 5").contains("FEATHER"));
