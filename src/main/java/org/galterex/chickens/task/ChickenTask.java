@@ -20,14 +20,14 @@ public class ChickenTask implements Runnable {
     // Removes through the iterator so the map can be pruned while it is being walked.
     for (Iterator<Chicken> iterator = instance.getChickens().keySet().iterator(); iterator.hasNext();) {
 
-      Chicken key = iterator.next();
+      Chicken chicken = iterator.next();
 
-      if (key == null) { continue; }
+      if (chicken == null) { continue; }
 
-      ChickenHandler chicken = instance.getChickens().get(key);
+      ChickenHandler handler = instance.getChickens().get(chicken);
 
       // An entry survives only while its handler, its chicken and its timer are all live.
-      if (chicken != null && chicken.getChicken() != null && chicken.getTimer().isRunning()) { continue; }
+      if (handler != null && handler.getChicken() != null && handler.getTimer().isRunning()) { continue; }
 
       iterator.remove();
     }
