@@ -77,9 +77,9 @@ public class ChickenListener implements Listener {
    */
   public ChickenHandler getChicken(Chicken chicken) {
 
-    ChickenHandler c = instance.getChickens().get(chicken);
+    ChickenHandler handler = instance.getChickens().get(chicken);
 
-    if (c == null) {
+    if (handler == null) {
       instance.getChickens().put(chicken, new ChickenHandler(instance, chicken));
     }
 
